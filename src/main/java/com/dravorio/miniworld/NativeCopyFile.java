@@ -33,14 +33,14 @@ public class NativeCopyFile {
             JarFile jarFile = new JarFile(applicationPackagePath);
             Enumeration<JarEntry> jarEntrys = jarFile.entries();
             File out = new File(tos);
-            // Only the top folder is created. Subfolders under the prefix must already exist, or
-            // the write throws.
+            // The top folder is created here, and each entry's own folders just before it is written.
             out.mkdir();
 
             while(jarEntrys.hasMoreElements()){
                 ZipEntry entry = jarEntrys.nextElement();
                 if (entry.getName().contains(prefix) && !entry.isDirectory()) {
                     InputStream in = jarFile.getInputStream(entry);
+                    new File(tos + entry.getName().replace(prefix, "")).getParentFile().mkdirs();
                     // Existing files are overwritten, not appended to.
                     BufferedOutputStream out2 = new BufferedOutputStream(new FileOutputStream(tos + entry.getName().replace(prefix, ""), false));
 

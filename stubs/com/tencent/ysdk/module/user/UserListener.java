@@ -1,0 +1,13 @@
+package com.tencent.ysdk.module.user;
+
+/**
+ * Stand-in for YSDK's user listener (see YSDKApi).
+ */
+public interface UserListener {
+
+    void OnLoginNotify(UserLoginRet ret);
+
+    void OnWakeupNotify(WakeupRet ret);
+
+    void OnRelationNotify(UserRelationRet ret);
+}
