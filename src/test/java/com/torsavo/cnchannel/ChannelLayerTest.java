@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.PersonInfo;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.UserRelationRet;
@@ -38,6 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Vector;
 
@@ -151,7 +153,7 @@ public class ChannelLayerTest {
         for (int i = 0; i < flags.length; i++) {
             WakeupRet ret = new WakeupRet();
             ret.flag = flags[i];
-            ret.platform = com.tencent.ysdk.framework.common.ePlatform.QQ;
+            ret.platform = ePlatform.QQ;
             callback.OnWakeupNotify(ret);
             List<String> lines = logs("YSDKCallback");
             assertEquals("YSDKCallback " + lastLines[i], lines.get(lines.size() - 1));
@@ -206,7 +208,7 @@ public class ChannelLayerTest {
         assertEquals(3, SharePreferenceHelper.getInt("count", -1));
         assertEquals(1L << 40, SharePreferenceHelper.getLong("time", -1L));
         SharePreferenceHelper.removeKey("count");
-        assertEquals(new java.util.HashSet<>(Arrays.asList("name", "time")), SharePreferenceHelper.getAllKey());
+        assertEquals(new HashSet<>(Arrays.asList("name", "time")), SharePreferenceHelper.getAllKey());
     }
 
     private static UserLoginRet loginRet(int flag, int loginType) {

@@ -71,9 +71,9 @@ public class ZenvaRioTest {
     @Test
     public void job14_playTimeCountsEachTickAndChecksOnlyWithCheckWork() throws Exception {
         login("kid", 12);
-        RecordCountTimeService.onStart();
         RecordCountTimeService.doCheckWork(false);
         RecordCountTimeService.m_countTime = PLAY_TIME_LIMIT;
+        RecordCountTimeService.onStart();
         await(() -> RecordCountTimeService.m_countTime >= PLAY_TIME_LIMIT + 1000);
         assertNull(ShadowDialog.getLatestDialog());
 
