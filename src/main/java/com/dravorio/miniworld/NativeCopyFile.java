@@ -29,8 +29,7 @@ public class NativeCopyFile {
         String applicationPackagePath = mainActivity.getApplicationInfo().sourceDir;
         String prefix = "assets/internalBundles/";
 
-        try {
-            JarFile jarFile = new JarFile(applicationPackagePath);
+        try (JarFile jarFile = new JarFile(applicationPackagePath)) {
             Enumeration<JarEntry> jarEntrys = jarFile.entries();
             File out = new File(tos);
             // The top folder is created here, and each entry's own folders just before it is written.
@@ -44,14 +43,16 @@ public class NativeCopyFile {
                     // Existing files are overwritten, not appended to.
                     BufferedOutputStream out2 = new BufferedOutputStream(new FileOutputStream(tos + entry.getName().replace(prefix, ""), false));
 
-                    int count;
-                    byte[] buffer = new byte[BUFFER_SIZE];
-                    while ((count = in.read(buffer)) > 0) {
-                        out2.write(buffer, 0, count);
+                    try {
+                        int count;
+                        byte[] buffer = new byte[BUFFER_SIZE];
+                        while ((count = in.read(buffer)) > 0) {
+                            out2.write(buffer, 0, count);
+                        }
+                    } finally {
+                        in.close();
+                        out2.close();
                     }
-
-                    in.close();
-                    out2.close();
                 }
             }
         }
@@ -100,11 +101,14 @@ public class NativeCopyFile {
             // saved error is thrown only after both close attempts.
             try {
                 // either stream may be unset if opening failed
-                if (outputStream != null) {
-                    outputStream.close();
-                }
-                if (inputStream != null) {
-                    inputStream.close();
+                try {
+                    if (outputStream != null) {
+                        outputStream.close();
+                    }
+                } finally {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
                 }
             } catch (IOException e) {
                 err = new Exception(e);

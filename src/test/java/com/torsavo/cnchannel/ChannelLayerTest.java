@@ -50,7 +50,7 @@ public class ChannelLayerTest {
 
     @Before
     public void forgetGameActivity() throws Exception {
-        // YSDKUtil keeps the first game activity for the whole run; each test starts the game anew.
+        // YSDKUtil keeps a game activity until it finishes; each test starts the game anew.
         Field activity = YSDKUtil.class.getDeclaredField("mActivity");
         activity.setAccessible(true);
         activity.set(null, null);
@@ -86,12 +86,18 @@ public class ChannelLayerTest {
 
     @Test
     public void job02_duplicateGameActivityHandsOnItsIntentAndFinishes() {
-        Activity first = Robolectric.buildActivity(GameBaseActivity.class).create().get();
+        ActivityController<GameBaseActivity> firstRun = Robolectric.buildActivity(GameBaseActivity.class).create();
+        Activity first = firstRun.get();
         Activity second = Robolectric.buildActivity(GameBaseActivity.class, new Intent("second")).create().get();
 
         assertFalse(first.isFinishing());
         assertTrue(second.isFinishing());
         assertTrue(logs("YSDKApi").contains("YSDKApi handleIntent " + second.getIntent()));
+
+        // The user leaves the game and opens it again while the process lives.
+        first.finish();
+        firstRun.pause().stop().destroy();
+        assertFalse(Robolectric.buildActivity(GameBaseActivity.class).create().get().isFinishing());
     }
 
     @Test

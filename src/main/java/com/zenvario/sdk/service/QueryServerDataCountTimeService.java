@@ -20,14 +20,14 @@ public class QueryServerDataCountTimeService {
      */
     private static long TIMER_TASK_PERIOD_SECOND = 500;
 
-    public static void onStart() {
+    public static synchronized void onStart() {
         logInfo(" onStart");
         if (!timerHasStarted) {
             startTimer();
         }
     }
 
-    public static void onStop() {
+    public static synchronized void onStop() {
         logInfo(" onStop");
         try {
             if (timerHasStarted) {

@@ -35,14 +35,14 @@ public class RecordCountTimeService {
     }
 
 
-    public static void onStart() {
+    public static synchronized void onStart() {
         logInfo(" onStart");
         if (!timerHasStarted) {
             startTimer();
         }
     }
 
-    public static void onStop() {
+    public static synchronized void onStop() {
         logInfo(" onStop");
         try {
             if (timerHasStarted) {
@@ -53,8 +53,8 @@ public class RecordCountTimeService {
                 timer.cancel();
             }
             timer = null;
-            // Reset happens after the timer is cancelled, so no tick can land between cancellation
-            // and reset.
+            // Reset happens after the timer is cancelled and its task dropped, so no tick can add to
+            // the count after the reset.
             m_countTime = 0;
         } catch (Exception e) {
             logInfo(" onStop has exception = " + e.getMessage());
@@ -83,7 +83,12 @@ public class RecordCountTimeService {
             @Override
             public void run() {
                 try {
-                    m_countTime += TIMER_TASK_PERIOD_SECOND;
+                    synchronized (RecordCountTimeService.class) {
+                        // A tick still running when onStop drops its task adds nothing.
+                        if (timerTask == this) {
+                            m_countTime += TIMER_TASK_PERIOD_SECOND;
+                        }
+                    }
 
                     if (doCheckWork == true) {
                              logInfo("TimerTask call ZenvaRioKit.restrictCheck() ");

@@ -18,14 +18,14 @@ public class ToNightStrictCountTimeService {
     /**
      * Ignored while a check is still pending. To apply a new delay, call onStop first.
      */
-    public static void onStart(long dateTime) {
+    public static synchronized void onStart(long dateTime) {
         logInfo(" onStart");
         if (!timerHasStarted) {
             startTimer(dateTime);
         }
     }
 
-    public static void onStop() {
+    public static synchronized void onStop() {
         logInfo(" onStop");
         try {
             if (timerHasStarted) {
@@ -70,12 +70,13 @@ public class ToNightStrictCountTimeService {
                 try {
                     logInfo("TimerTask call ZenvaRioKit.restrictCheck() ");
                     ZenvaRioKit.restrictCheck();
-                    // After its single run, the task tears the timer down so a later onStart
-                    // creates a new one.
-                    onStop();
                 } catch (Exception e) {
                     logInfo("timerTask get error = " + e);
                     e.printStackTrace();
+                } finally {
+                    // After its single run, failed or not, the task tears the timer down so a
+                    // later onStart creates a new one.
+                    onStop();
                 }
             }
         };

@@ -156,7 +156,7 @@ public class YSDKCallback implements UserListener, BuglyListener {
         LogUtil.LogInfo(LOG_TAG, String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
         Date current = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat(
-                "yyyy-MM-dd hh:mm:ss");
+                "yyyy-MM-dd HH:mm:ss");
         String dateTest = formatter.format(current);
         String extraMessage = "new Upload extra crashing message for bugly on "
                 + dateTest;

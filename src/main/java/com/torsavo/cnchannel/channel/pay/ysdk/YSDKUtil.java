@@ -13,10 +13,11 @@ public class YSDKUtil {
     private static boolean loginForPay = false;
 
     public static void onCreate(Activity activity) {
-        // Only the first activity instance sets up YSDK and its listeners. A later, different
-        // instance only forwards its intent and finishes. The stored activity is never cleared,
-        // and passing the same one again repeats the setup.
-        if (mActivity != null && !mActivity.equals(activity)) {
+        // Only one live activity instance sets up YSDK and its listeners. A different instance,
+        // while the stored one is neither finishing nor destroyed, only forwards its intent and
+        // finishes; a relaunch after it has gone takes its place. Passing the same one again
+        // repeats the setup.
+        if (mActivity != null && !mActivity.equals(activity) && !mActivity.isFinishing() && !mActivity.isDestroyed()) {
             Log.d("YSDK", "Warning!Reduplicate game activity was detected.Activity will finish immediately.");
 
             YSDKApi.handleIntent(activity.getIntent());
