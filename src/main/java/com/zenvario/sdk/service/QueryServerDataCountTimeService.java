@@ -15,10 +15,9 @@ public class QueryServerDataCountTimeService {
     private static TimerTask timerTask;
     private static boolean timerHasStarted = false;
     /**
-     * Despite the name, this value is in milliseconds, so the task polls every 500 ms (twice a
-     * second).
+     * The task polls every 500 ms (twice a second).
      */
-    private static long TIMER_TASK_PERIOD_SECOND = 500;
+    private static long TIMER_TASK_PERIOD_MILLIS = 500;
 
     public static synchronized void onStart() {
         logInfo(" onStart");
@@ -57,7 +56,7 @@ public class QueryServerDataCountTimeService {
             timerHasStarted = true;
             // The flag is set before scheduling. If schedule throws, the flag stays true and
             // onStart will not retry until onStop runs.
-            timer.schedule(timerTask, 0, TIMER_TASK_PERIOD_SECOND);
+            timer.schedule(timerTask, 0, TIMER_TASK_PERIOD_MILLIS);
         } catch (Exception e) {
             logInfo(" startTimer error = " + e.getMessage());
         }

@@ -15,9 +15,9 @@ public class RecordCountTimeService {
     private static TimerTask timerTask;
     private static boolean timerHasStarted = false;
     /**
-     * Milliseconds, despite the name. The task adds this amount to m_countTime on every tick.
+     * The task adds this amount to m_countTime on every tick.
      */
-    private static long TIMER_TASK_PERIOD_SECOND = 1000;
+    private static long TIMER_TASK_PERIOD_MILLIS = 1000;
     /**
      * Accumulated milliseconds. With delay 0 the first tick runs at once, so after five ticks the
      * value is 5000 while only about 4000 ms have passed. Only onStop resets it to 0; stopTimer
@@ -71,7 +71,7 @@ public class RecordCountTimeService {
         initTimeTask();
         try {
             timerHasStarted = true;
-            timer.schedule(timerTask, 0, TIMER_TASK_PERIOD_SECOND);
+            timer.schedule(timerTask, 0, TIMER_TASK_PERIOD_MILLIS);
         } catch (Exception e) {
             logInfo(" startTimer error = " + e.getMessage());
         }
@@ -86,7 +86,7 @@ public class RecordCountTimeService {
                     synchronized (RecordCountTimeService.class) {
                         // A tick still running when onStop drops its task adds nothing.
                         if (timerTask == this) {
-                            m_countTime += TIMER_TASK_PERIOD_SECOND;
+                            m_countTime += TIMER_TASK_PERIOD_MILLIS;
                         }
                     }
 
