@@ -30,28 +30,28 @@ public class NativeCopyFile {
         String prefix = "assets/internalBundles/";
 
         try (JarFile jarFile = new JarFile(applicationPackagePath)) {
-            Enumeration<JarEntry> jarEntrys = jarFile.entries();
-            File out = new File(tos);
+            Enumeration<JarEntry> jarEntries = jarFile.entries();
+            File outDir = new File(tos);
             // The top folder is created here, and each entry's own folders just before it is written.
-            out.mkdir();
+            outDir.mkdir();
 
-            while(jarEntrys.hasMoreElements()){
-                ZipEntry entry = jarEntrys.nextElement();
+            while(jarEntries.hasMoreElements()){
+                ZipEntry entry = jarEntries.nextElement();
                 if (entry.getName().contains(prefix) && !entry.isDirectory()) {
                     InputStream in = jarFile.getInputStream(entry);
                     new File(tos + entry.getName().replace(prefix, "")).getParentFile().mkdirs();
                     // Existing files are overwritten, not appended to.
-                    BufferedOutputStream out2 = new BufferedOutputStream(new FileOutputStream(tos + entry.getName().replace(prefix, ""), false));
+                    BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(tos + entry.getName().replace(prefix, ""), false));
 
                     try {
                         int count;
                         byte[] buffer = new byte[BUFFER_SIZE];
                         while ((count = in.read(buffer)) > 0) {
-                            out2.write(buffer, 0, count);
+                            out.write(buffer, 0, count);
                         }
                     } finally {
                         in.close();
-                        out2.close();
+                        out.close();
                     }
                 }
             }
