@@ -93,7 +93,7 @@ public class SharePreferenceHelper {
 	private static void applyToEditor(SharedPreferences.Editor editor) {
 		// apply() exists from API level 9 and writes asynchronously; older versions fall back to a
 		// synchronous commit().
-		if(Build.VERSION.SDK_INT >=9){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
 			editor.apply();
 		} else {
 			editor.commit();
