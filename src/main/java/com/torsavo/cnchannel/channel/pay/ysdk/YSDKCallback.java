@@ -12,7 +12,6 @@ import com.tencent.ysdk.module.user.WakeupRet;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Receives YSDK user events and supplies extra text for Bugly crash reports. YSDKUtil registers a
@@ -153,14 +152,12 @@ public class YSDKCallback implements UserListener, BuglyListener {
      */
     @Override
     public String OnCrashExtMessageNotify() {
-        LogUtil.LogInfo(LOG_TAG, String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
+        LogUtil.LogInfo(LOG_TAG, "OnCrashExtMessageNotify called");
         Date current = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
-        String dateTest = formatter.format(current);
-        String extraMessage = "new Upload extra crashing message for bugly on "
-                + dateTest;
-        return extraMessage;
+        return "new Upload extra crashing message for bugly on "
+                + formatter.format(current);
     }
 
 
