@@ -24,7 +24,7 @@ public class NativeCopyFileTest {
     private final File dir = context.getFilesDir();
 
     @Test
-    public void job09_copyAllFileCopiesEveryInternalBundleWithoutPrefix() throws Exception {
+    public void copyAllFileCopiesEveryInternalBundleWithoutPrefix() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         File to = new File(dir, "bundles");
         NativeCopyFile.CopyAllFile(activity, null, to.getPath() + File.separator);
@@ -37,7 +37,7 @@ public class NativeCopyFileTest {
     }
 
     @Test
-    public void job10_copyCopiesOneAssetIntoNewFolders() throws Exception {
+    public void copyCopiesOneAssetIntoNewFolders() throws Exception {
         File to = new File(dir, "x/y/c.txt");
         NativeCopyFile.copy(context, "other/c.txt", to.getPath());
         assertEquals("c", read(to));
@@ -49,7 +49,7 @@ public class NativeCopyFileTest {
     }
 
     @Test
-    public void job11_copyAssetsCopiesAFolderRecursively() throws Exception {
+    public void copyAssetsCopiesAFolderRecursively() throws Exception {
         File to = new File(dir, "tree");
         NativeCopyFile.copyAssets(context, "other", to.getPath());
         assertEquals("c", read(new File(to, "c.txt")));
@@ -57,7 +57,7 @@ public class NativeCopyFileTest {
     }
 
     @Test
-    public void job12_buildInfoForTheEngine() {
+    public void buildInfoForTheEngine() {
         assertEquals("yyb", NativeCopyFile.ChannelToolsGetFlavor());
         assertEquals(40010820, NativeCopyFile.GetVersionCode());
         assertFalse(NativeCopyFile.isCheckUpdate());

@@ -56,9 +56,9 @@ public class ChannelLayerTest {
         activity.set(null, null);
     }
 
-    /** Job 1; the README's start command runs this test. */
+    /** The README's start command runs this test. */
     @Test
-    public void job01_appStartSetsUpYsdkAndRelaysCallbacksToPayAgentThenAds() throws Exception {
+    public void appStartSetsUpYsdkAndRelaysCallbacksToPayAgentThenAds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher =
@@ -85,7 +85,7 @@ public class ChannelLayerTest {
     }
 
     @Test
-    public void job02_duplicateGameActivityHandsOnItsIntentAndFinishes() {
+    public void duplicateGameActivityHandsOnItsIntentAndFinishes() {
         ActivityController<GameBaseActivity> firstRun = Robolectric.buildActivity(GameBaseActivity.class).create();
         Activity first = firstRun.get();
         Activity second = Robolectric.buildActivity(GameBaseActivity.class, new Intent("second")).create().get();
@@ -101,7 +101,7 @@ public class ChannelLayerTest {
     }
 
     @Test
-    public void job03_loginPicksThePlatformByInstalledApps() {
+    public void loginPicksThePlatformByInstalledApps() {
         Activity activity = Robolectric.buildActivity(GameBaseActivity.class).create().get();
 
         YSDKUtil.doLogin(activity);
@@ -123,7 +123,7 @@ public class ChannelLayerTest {
     }
 
     @Test
-    public void job04_loginResultReportsRoleAndActsOnItsFlag() {
+    public void loginResultReportsRoleAndActsOnItsFlag() {
         Robolectric.buildActivity(GameBaseActivity.class).create();
         YSDKCallback callback = new YSDKCallback();
 
@@ -152,7 +152,7 @@ public class ChannelLayerTest {
     }
 
     @Test
-    public void job05_wakeupNoticeLogsItsCase() {
+    public void wakeupNoticeLogsItsCase() {
         YSDKCallback callback = new YSDKCallback();
         int[] flags = {3303, 3301, 3302, 0};
         String[] lastLines = {"diff account", "need login", "platform:QQ", "logout"};
@@ -167,7 +167,7 @@ public class ChannelLayerTest {
     }
 
     @Test
-    public void job06_relationNoticeLogsFirstPersonOrBadList() {
+    public void relationNoticeLogsFirstPersonOrBadList() {
         YSDKCallback callback = new YSDKCallback();
         UserRelationRet ret = new UserRelationRet();
         ret.persons = new Vector<>();
@@ -190,7 +190,7 @@ public class ChannelLayerTest {
     }
 
     @Test
-    public void job07_crashReportExtrasAreTimeTextAndNoData() {
+    public void crashReportExtrasAreTimeTextAndNoData() {
         YSDKCallback callback = new YSDKCallback();
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertTrue(callback.OnCrashExtMessageNotify().startsWith(
@@ -199,7 +199,7 @@ public class ChannelLayerTest {
     }
 
     @Test
-    public void job08_settingsStoreKeepsValuesOnlyAfterInit() {
+    public void settingsStoreKeepsValuesOnlyAfterInit() {
         SharePreferenceHelper.setString("name", "before");
         assertEquals("none", SharePreferenceHelper.getString("name", "none"));
         assertEquals(-1, SharePreferenceHelper.getInt("count", -1));

@@ -18,29 +18,28 @@ import com.zenvario.sdk.service.ToNightStrictCountTimeService;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
-/**
- * The core keeps its user for the whole run, so job 13, which needs no user yet, runs first.
- */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ZenvaRioTest {
     private static final long PLAY_TIME_LIMIT = 90 * 60 * 1000L;
     private Activity activity;
 
     @Before
-    public void startGame() {
+    public void startGame() throws Exception {
+        // The core keeps its user between tests; each test starts with none.
+        Field user = ZenvaRioCore.class.getDeclaredField("currentUser");
+        user.setAccessible(true);
+        user.set(null, null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ZenvaRioPlatform.setActivity(activity);
         setHour(12);
@@ -54,7 +53,7 @@ public class ZenvaRioTest {
     }
 
     @Test
-    public void job13_syncWaitEndsInDeviceIdLogin() throws Exception {
+    public void syncWaitEndsInDeviceIdLogin() throws Exception {
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "device-7");
         ZenvaRioCore.setInitedServer(true);
         ZenvaRioCore.setSyncAndCheckingUserInfo(true);
@@ -69,7 +68,7 @@ public class ZenvaRioTest {
     }
 
     @Test
-    public void job14_playTimeCountsEachTickAndChecksOnlyWithCheckWork() throws Exception {
+    public void playTimeCountsEachTickAndChecksOnlyWithCheckWork() throws Exception {
         login("kid", 12);
         RecordCountTimeService.doCheckWork(false);
         RecordCountTimeService.m_countTime = PLAY_TIME_LIMIT;
@@ -85,7 +84,7 @@ public class ZenvaRioTest {
     }
 
     @Test
-    public void job15_curfewCheckRunsOnceAfterItsDelayThenTearsDown() throws Exception {
+    public void curfewCheckRunsOnceAfterItsDelayThenTearsDown() throws Exception {
         login("kid", 12);
         setHour(23);
         ToNightStrictCountTimeService.onStart(300);
@@ -100,7 +99,7 @@ public class ZenvaRioTest {
     }
 
     @Test
-    public void job16_restrictCheckStopsRestrictedUserPastLimitOrAtNight() throws Exception {
+    public void restrictCheckStopsRestrictedUserPastLimitOrAtNight() throws Exception {
         login("kid", 12);
         ZenvaRioKit.restrictCheck();
         login("adult", 30);
