@@ -39,9 +39,10 @@ public class NativeCopyFile {
                 ZipEntry entry = jarEntries.nextElement();
                 if (entry.getName().contains(prefix) && !entry.isDirectory()) {
                     InputStream in = jarFile.getInputStream(entry);
-                    new File(tos + entry.getName().replace(prefix, "")).getParentFile().mkdirs();
+                    File target = new File(tos + entry.getName().replace(prefix, ""));
+                    target.getParentFile().mkdirs();
                     // Existing files are overwritten, not appended to.
-                    BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(tos + entry.getName().replace(prefix, ""), false));
+                    BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(target, false));
 
                     try {
                         int count;
